@@ -1,0 +1,497 @@
+package com.telsafen.twitter;
+
+public final class R {
+    public static final class anim {
+        public static final int cycle_7=0x7f040000;
+        public static final int fade=0x7f040001;
+        public static final int fade_in=0x7f040002;
+        public static final int fade_out=0x7f040003;
+        public static final int grow_from_bottom=0x7f040004;
+        public static final int grow_from_bottomleft_to_topright=0x7f040005;
+        public static final int grow_from_bottomright_to_topleft=0x7f040006;
+        public static final int grow_from_top=0x7f040007;
+        public static final int grow_from_topleft_to_bottomright=0x7f040008;
+        public static final int grow_from_topright_to_bottomleft=0x7f040009;
+        public static final int push_in_from_top=0x7f04000a;
+        public static final int push_out_from_top=0x7f04000b;
+        public static final int rail=0x7f04000c;
+        public static final int shake=0x7f04000d;
+        public static final int shrink_from_bottom=0x7f04000e;
+        public static final int shrink_from_bottomleft_to_topright=0x7f04000f;
+        public static final int shrink_from_bottomright_to_topleft=0x7f040010;
+        public static final int shrink_from_top=0x7f040011;
+        public static final int shrink_from_topleft_to_bottomright=0x7f040012;
+        public static final int shrink_from_topright_to_bottomleft=0x7f040013;
+        public static final int zoom_in=0x7f040014;
+        public static final int zoom_out=0x7f040015;
+    }
+    public static final class attr {
+        public static final int adAlignment=0x7f010002;
+        public static final int adType=0x7f010001;
+        public static final int age=0x7f010004;
+        public static final int appID=0x7f010000;
+        public static final int centered=0x7f010012;
+        public static final int clipPadding=0x7f010014;
+        public static final int distributionID=0x7f010005;
+        public static final int externalID=0x7f010006;
+        public static final int fillColor=0x7f01000f;
+        public static final int footerColor=0x7f01001b;
+        public static final int footerLineHeight=0x7f01001a;
+        public static final int footerTriangleHeight=0x7f01001c;
+        public static final int gender=0x7f010007;
+        public static final int keywords=0x7f010008;
+        public static final int msisdn=0x7f010009;
+        public static final int ptrAdapterViewBackground=0x7f01000a;
+        public static final int ptrHeaderBackground=0x7f01000b;
+        public static final int ptrHeaderTextColor=0x7f01000c;
+        public static final int ptrMode=0x7f01000d;
+        public static final int radius=0x7f010011;
+        public static final int refreshInterval=0x7f010003;
+        public static final int selectedBold=0x7f010016;
+        public static final int selectedColor=0x7f010015;
+        public static final int selectedSize=0x7f010017;
+        public static final int sidebuffer=0x7f01000e;
+        public static final int strokeColor=0x7f010010;
+        public static final int textColor=0x7f010018;
+        public static final int textSize=0x7f010019;
+        public static final int titlePadding=0x7f010013;
+    }
+    public static final class color {
+        public static final int black=0x7f080002;
+        public static final int green=0x7f080007;
+        public static final int grey=0x7f080003;
+        public static final int greyCell=0x7f08000a;
+        public static final int red=0x7f080004;
+        public static final int redDark=0x7f080005;
+        public static final int redFocus=0x7f080006;
+        public static final int row_off=0x7f08000f;
+        public static final int splash_bg=0x7f08000e;
+        public static final int tab_feed_text_selected=0x7f08000b;
+        public static final int tab_feed_text_unselected=0x7f08000c;
+        public static final int title_separator=0x7f08000d;
+        public static final int transparent=0x7f080008;
+        public static final int white=0x7f080000;
+        public static final int whiteHalfTransparent=0x7f080001;
+        public static final int orange = 0x7f080009;
+        public static final int header_text_color = 0x7f080010;
+    }
+    public static final class dimen {
+        public static final int custom_popup_margin=0x7f090004;
+        public static final int dp_10=0x7f09000a;
+        public static final int dp_100=0x7f09002b;
+        public static final int dp_11=0x7f09000b;
+        public static final int dp_110=0x7f09002c;
+        public static final int dp_12=0x7f09000c;
+        public static final int dp_120=0x7f09002d;
+        public static final int dp_126=0x7f09002e;
+        public static final int dp_13=0x7f09000d;
+        public static final int dp_130=0x7f09002f;
+        public static final int dp_14=0x7f09000e;
+        public static final int dp_140=0x7f090030;
+        public static final int dp_15=0x7f09000f;
+        public static final int dp_150=0x7f090031;
+        public static final int dp_16=0x7f090010;
+        public static final int dp_180=0x7f090032;
+        public static final int dp_20=0x7f090011;
+        public static final int dp_200=0x7f090033;
+        public static final int dp_22=0x7f090012;
+        public static final int dp_24=0x7f090014;
+        public static final int dp_25=0x7f090015;
+        public static final int dp_28=0x7f090013;
+        public static final int dp_280=0x7f090034;
+        public static final int dp_30=0x7f090016;
+        public static final int dp_300=0x7f090035;
+        public static final int dp_32=0x7f090017;
+        public static final int dp_35=0x7f090018;
+        public static final int dp_36=0x7f090019;
+        public static final int dp_370=0x7f090036;
+        public static final int dp_38=0x7f09001a;
+        public static final int dp_4=0x7f090005;
+        public static final int dp_40=0x7f09001b;
+        public static final int dp_42=0x7f09001c;
+        public static final int dp_45=0x7f09001d;
+        public static final int dp_46=0x7f09001e;
+        public static final int dp_48=0x7f09001f;
+        public static final int dp_5=0x7f090006;
+        public static final int dp_50=0x7f090020;
+        public static final int dp_55=0x7f090021;
+        public static final int dp_6=0x7f090007;
+        public static final int dp_60=0x7f090022;
+        public static final int dp_68=0x7f090023;
+        public static final int dp_7=0x7f090008;
+        public static final int dp_70=0x7f090024;
+        public static final int dp_72=0x7f090025;
+        public static final int dp_76=0x7f090026;
+        public static final int dp_8=0x7f090009;
+        public static final int dp_80=0x7f090027;
+        public static final int dp_81=0x7f090028;
+        public static final int dp_90=0x7f090029;
+        public static final int dp_96=0x7f09002a;
+        public static final int empty_view_height=0x7f090002;
+        public static final int empty_view_width=0x7f090001;
+        public static final int reality_profile_photo=0x7f090000;
+        public static final int sp_1=0x7f090038;
+        public static final int sp_10=0x7f09003f;
+        public static final int sp_100=0x7f09004d;
+        public static final int sp_11=0x7f090040;
+        public static final int sp_12=0x7f090041;
+        public static final int sp_13=0x7f090042;
+        public static final int sp_14=0x7f090043;
+        public static final int sp_15=0x7f090044;
+        public static final int sp_16=0x7f090045;
+        public static final int sp_18=0x7f090046;
+        public static final int sp_2=0x7f090039;
+        public static final int sp_20=0x7f090047;
+        public static final int sp_25=0x7f090048;
+        public static final int sp_3=0x7f09003a;
+        public static final int sp_30=0x7f090049;
+        public static final int sp_35=0x7f09004a;
+        public static final int sp_4=0x7f09003b;
+        public static final int sp_40=0x7f09004b;
+        public static final int sp_5=0x7f09003c;
+        public static final int sp_50=0x7f09004c;
+        public static final int sp_6=0x7f09003d;
+        public static final int sp_8=0x7f09003e;
+        public static final int sp_edittext=0x7f090037;
+        public static final int tab_padding_top=0x7f090003;
+    }
+    public static final class drawable {
+        public static final int bar_red=0x7f020000;
+        public static final int btn_actionbar_selector=0x7f020001;
+        public static final int btn_red=0x7f020002;
+        public static final int custom_popup_bg=0x7f020003;
+        public static final int default_user_icon=0x7f020004;
+        public static final int header_bar=0x7f020005;
+        public static final int ic_action_search=0x7f020006;
+        public static final int ic_launcher=0x7f020007;
+        public static final int ic_location_on=0x7f020008;
+        public static final int icon=0x7f020009;
+        public static final int listview_selector=0x7f02000a;
+        public static final int logo_header_selector=0x7f02000b;
+        public static final int pulltorefresh_down_arrow=0x7f02000c;
+        public static final int pulltorefresh_up_arrow=0x7f02000d;
+        public static final int thumb_photo_icon=0x7f02000e;
+        public static final int twitter_list_divider=0x7f02000f;
+    }
+    public static final class id {
+        public static final int BOTTOM_CENTER=0x7f070007;
+        public static final int BOTTOM_LEFT=0x7f070006;
+        public static final int BOTTOM_RIGHT=0x7f070008;
+        public static final int Banner=0x7f070000;
+        public static final int CENTER_CENTER=0x7f07000a;
+        public static final int CENTER_LEFT=0x7f070009;
+        public static final int CENTER_RIGHT=0x7f07000b;
+        public static final int Interstitial=0x7f070002;
+        public static final int LLBannerView=0x7f070011;
+        public static final int LLayout=0x7f070022;
+        public static final int TOP_CENTER=0x7f070004;
+        public static final int TOP_LEFT=0x7f070003;
+        public static final int TOP_RIGHT=0x7f070005;
+        public static final int Text=0x7f070001;
+        public static final int app_brain=0x7f070023;
+        public static final int both=0x7f07000e;
+        public static final int btn_retry=0x7f07001e;
+        public static final int comment=0x7f07002f;
+        public static final int comment_layout=0x7f070027;
+        public static final int date=0x7f07002d;
+        public static final int feedback_btn_submit=0x7f070018;
+        public static final int feedback_rating_bar=0x7f070016;
+        public static final int feedback_rating_btn_slide2=0x7f070014;
+        public static final int feedback_rating_slide2=0x7f070013;
+        public static final int feedback_rating_text=0x7f070017;
+        public static final int feedback_slide1=0x7f070015;
+        public static final int feedback_slide2=0x7f070012;
+        public static final int gridview=0x7f07000f;
+        public static final int header_bar_txt=0x7f07001a;
+        public static final int imageAttached=0x7f070030;
+        public static final int img_header_logo=0x7f070019;
+        public static final int loading_more_layout=0x7f07001b;
+        public static final int loading_text=0x7f07001d;
+        public static final int main_layout=0x7f070026;
+        public static final int menu_feedback=0x7f070032;
+        public static final int profile_location_icon=0x7f07002b;
+        public static final int profile_name=0x7f07002a;
+        public static final int profile_photo=0x7f070028;
+        public static final int profile_photo_icon=0x7f07002c;
+        public static final int progress_bar=0x7f07001c;
+        public static final int pullDownFromTop=0x7f07000c;
+        public static final int pullUpFromBottom=0x7f07000d;
+        public static final int pull_to_refresh_image=0x7f070021;
+        public static final int pull_to_refresh_progress=0x7f070020;
+        public static final int pull_to_refresh_text=0x7f07001f;
+        public static final int timeline_fragment=0x7f070024;
+        public static final int timeline_list=0x7f070025;
+        public static final int top_area=0x7f070029;
+        public static final int tweet_source=0x7f07002e;
+        public static final int webview=0x7f070010;
+        public static final int webview_webview=0x7f070031;
+    }
+    public static final class layout {
+        public static final int activity_main=0x7f030000;
+        public static final int feedback_flow=0x7f030001;
+        public static final int header=0x7f030002;
+        public static final int loading_more_layout=0x7f030003;
+        public static final int main=0x7f030004;
+        public static final int pull_to_refresh_header=0x7f030005;
+        public static final int timeline=0x7f030006;
+        public static final int timeline_fragment=0x7f030007;
+        public static final int timeline_row=0x7f030008;
+        public static final int webview=0x7f030009;
+    }
+    public static final class menu {
+        public static final int feedback_menu=0x7f0a0000;
+    }
+    public static final class string {
+        public static final int Cancel=0x7f050022;
+        public static final int Channels=0x7f050024;
+        public static final int Clean=0x7f050023;
+        public static final int Email=0x7f05002d;
+        public static final int Follow=0x7f05001c;
+        public static final int Follower=0x7f05001e;
+        public static final int Followers=0x7f05001f;
+        public static final int Following=0x7f05001d;
+        public static final int Friends=0x7f050025;
+        public static final int Introduction=0x7f05002b;
+        public static final int OK=0x7f05002e;
+        public static final int Password=0x7f050027;
+        public static final int PasswordAgain=0x7f050030;
+        public static final int Phone=0x7f05002f;
+        public static final int Send=0x7f050021;
+        public static final int Signup=0x7f05002c;
+        public static final int Talk=0x7f050020;
+        public static final int User=0x7f050026;
+        public static final int app_name=0x7f050017;
+        public static final int app_package_id=0x7f050002;
+        public static final int chat_on=0x7f050047;
+        public static final int check_in=0x7f05003f;
+        public static final int checked_in_message=0x7f05005d;
+        public static final int choose_reg_method_body=0x7f050059;
+        public static final int choose_reg_method_title=0x7f050058;
+        public static final int clear=0x7f050044;
+        public static final int comment_empty_error=0x7f050035;
+        public static final int contact_email=0x7f050011;
+        public static final int copyright_info=0x7f050081;
+        public static final int crash_toast_text=0x7f05004f;
+        public static final int creating_account=0x7f05005b;
+        public static final int dashboard_channels=0x7f050050;
+        public static final int dashboard_friends=0x7f050052;
+        public static final int dashboard_profile=0x7f050051;
+        public static final int dashboard_shows=0x7f050053;
+        public static final int done=0x7f050036;
+        public static final int empty_comment_error=0x7f050045;
+        public static final int error_connecting=0x7f05006e;
+        public static final int expulsionProbability=0x7f050076;
+        public static final int facebook=0x7f050067;
+        public static final int failed_to_connect=0x7f050042;
+        public static final int fans=0x7f050068;
+        public static final int feedback=0x7f050003;
+        public static final int feedback_bad_title=0x7f05000c;
+        public static final int feedback_email_subject=0x7f050010;
+        public static final int feedback_good_title=0x7f05000d;
+        public static final int feedback_rating_1=0x7f050007;
+        public static final int feedback_rating_2=0x7f050008;
+        public static final int feedback_rating_3=0x7f050009;
+        public static final int feedback_rating_4=0x7f05000a;
+        public static final int feedback_rating_5=0x7f05000b;
+        public static final int feedback_rating_error=0x7f050006;
+        public static final int feedback_title_popup=0x7f050004;
+        public static final int find_friends_invite_body=0x7f05006b;
+        public static final int find_friends_invite_message=0x7f05006c;
+        public static final int finding_friends=0x7f050066;
+        public static final int follow_show_success_msg=0x7f05004a;
+        public static final int friends_stream=0x7f050063;
+        public static final int from=0x7f05007c;
+        public static final int hello=0x7f050016;
+        public static final int iaCloseUrl=0x7f050001;
+        public static final int invite=0x7f05006d;
+        public static final int item_empty_error=0x7f05005f;
+        public static final int just_checkedin_at=0x7f05004e;
+        public static final int like=0x7f050057;
+        public static final int link_account=0x7f050039;
+        public static final int link_twitter_account_congrats=0x7f05003b;
+        public static final int link_twitter_account_summary=0x7f05003a;
+        public static final int loading=0x7f050031;
+        public static final int loading_channels=0x7f050032;
+        public static final int loading_image=0x7f05007d;
+        public static final int localytics=0x7f050000;
+        public static final int localytics_key=0x7f050015;
+        public static final int login=0x7f050028;
+        public static final int login_error_msg=0x7f050037;
+        public static final int login_success_message=0x7f050054;
+        public static final int mentions=0x7f050079;
+        public static final int zendalor=0x7f050046;
+        public static final int zendalor_hashtag=0x7f050080;
+        public static final int na_tap_to_add=0x7f05005e;
+        public static final int on=0x7f050043;
+        public static final int optional=0x7f05004c;
+        public static final int password_empty_error=0x7f050034;
+        public static final int popular_channels=0x7f050061;
+        public static final int pull_to_refresh_pull_label=0x7f050018;
+        public static final int pull_to_refresh_refreshing_label=0x7f05001a;
+        public static final int pull_to_refresh_release_label=0x7f050019;
+        public static final int pull_to_refresh_tap_label=0x7f05001b;
+        public static final int rate_app=0x7f05000e;
+        public static final int rate_app_body=0x7f05007f;
+        public static final int rate_app_title=0x7f05007e;
+        public static final int real_time_events=0x7f05006f;
+        public static final int reality_special=0x7f050070;
+        public static final int reply=0x7f050055;
+        public static final int retry=0x7f050041;
+        public static final int retweet=0x7f05007a;
+        public static final int retweets=0x7f05007b;
+        public static final int send_feedback=0x7f05000f;
+        public static final int sent=0x7f050049;
+        public static final int share_with=0x7f05004b;
+        public static final int signin=0x7f050029;
+        public static final int signup_email=0x7f05003c;
+        public static final int signup_fb=0x7f05003d;
+        public static final int signup_twitter=0x7f05003e;
+        public static final int sms_vote=0x7f050072;
+        public static final int sms_vote_tariff=0x7f050073;
+        public static final int submit=0x7f050005;
+        public static final int support_email=0x7f050082;
+        public static final int support_email_subject=0x7f050074;
+        public static final int support_send_feedback=0x7f050075;
+        public static final int tap_find_friends=0x7f050065;
+        public static final int tapjoy_app_id=0x7f050013;
+        public static final int tapjoy_secret_key=0x7f050014;
+        public static final int thumbs_up=0x7f050056;
+        public static final int timeline=0x7f050078;
+        public static final int today=0x7f050040;
+        public static final int top_comments=0x7f050062;
+        public static final int total_checkins=0x7f05004d;
+        public static final int twitter=0x7f050038;
+        public static final int twitter_auth_error_general=0x7f050069;
+        public static final int twitter_auth_error_ssl=0x7f05006a;
+        public static final int twitter_comsumer_key=0x7f050085;
+        public static final int twitter_comsumer_secret=0x7f050086;
+        public static final int twitter_failed_user=0x7f05005c;
+        public static final int twitter_finding_user_info=0x7f05005a;
+        public static final int twitter_oauth_token=0x7f050083;
+        public static final int twitter_oauth_token_secret=0x7f050084;
+        public static final int updated=0x7f050060;
+        public static final int updating=0x7f050048;
+        public static final int username_empty_error=0x7f050033;
+        public static final int version_name=0x7f050012;
+        public static final int view_more=0x7f050064;
+        public static final int vote=0x7f050071;
+        public static final int vote_message_social_share=0x7f050077;
+        public static final int welcome=0x7f05002a;
+    }
+    public static final class style {
+        public static final int AppTheme=0x7f060000;
+        public static final int Text=0x7f060001;
+        public static final int Text_black_11_bold=0x7f060005;
+        public static final int Text_black_12_bold=0x7f060003;
+        public static final int Text_black_12_normal=0x7f060006;
+        public static final int Text_black_13_bold=0x7f060004;
+        public static final int Text_black_13_normal=0x7f06000a;
+        public static final int Text_black_14_bold=0x7f060002;
+        public static final int Text_black_14_normal=0x7f06000b;
+        public static final int Text_black_15_bold=0x7f060007;
+        public static final int Text_black_16_bold=0x7f060008;
+        public static final int Text_black_16_normal=0x7f060009;
+        public static final int Text_black_18_bold=0x7f06000d;
+        public static final int Text_black_18_normal=0x7f06000c;
+        public static final int Text_black_20_bold=0x7f06000f;
+        public static final int Text_black_20_normal=0x7f06000e;
+        public static final int Text_red_12_bold=0x7f060028;
+        public static final int Text_red_12_normal=0x7f060027;
+        public static final int Text_white_10_bold=0x7f060013;
+        public static final int Text_white_11_bold=0x7f060014;
+        public static final int Text_white_11_normal=0x7f06001a;
+        public static final int Text_white_12_bold=0x7f060012;
+        public static final int Text_white_12_normal=0x7f060017;
+        public static final int Text_white_13_bold=0x7f060011;
+        public static final int Text_white_13_normal=0x7f06001c;
+        public static final int Text_white_14_bold=0x7f060015;
+        public static final int Text_white_14_normal=0x7f060018;
+        public static final int Text_white_15_bold=0x7f060016;
+        public static final int Text_white_15_normal=0x7f060019;
+        public static final int Text_white_16_bold=0x7f060010;
+        public static final int Text_white_16_normal=0x7f06001b;
+        public static final int Text_white_18_bold=0x7f06001e;
+        public static final int Text_white_18_normal=0x7f06001d;
+        public static final int Text_white_20_bold=0x7f06001f;
+        public static final int Text_white_20_normal=0x7f060020;
+        public static final int Text_white_25_bold=0x7f060021;
+        public static final int Text_white_25_normal=0x7f060022;
+        public static final int Text_white_30_bold=0x7f060023;
+        public static final int Text_white_30_normal=0x7f060024;
+        public static final int Text_yellow_13_normal=0x7f060026;
+        public static final int Text_yellow_14_normal=0x7f060025;
+        public static final int Theme=0x7f06002b;
+        public static final int Theme_CustomDialogTheme=0x7f06002d;
+        public static final int TitleBarSeparator=0x7f060029;
+        public static final int DashboardButton=0x7f06002a;
+        public static final int CustomStyle=0x7f06002c;
+        public static final int Animations=0x7f06002e;
+        public static final int Animations_PopDownMenu=0x7f06002f;
+        public static final int Animations_PopDownMenu_Left=0x7f060030;
+        public static final int Animations_PopDownMenu_Right=0x7f060031;
+        public static final int Animations_PopDownMenu_Center=0x7f060032;
+        public static final int Animations_PopUpMenu=0x7f060033;
+        public static final int Animations_PopUpMenu_Left=0x7f060034;
+        public static final int Animations_PopUpMenu_Right=0x7f060035;
+        public static final int Animations_PopUpMenu_Center=0x7f060036;
+    }
+    public static final class styleable {
+        public static final int[] CircleFlowIndicator={
+            0x7f01000f, 0x7f010010, 0x7f010011, 0x7f010012
+        };
+        public static final int CircleFlowIndicator_fillColor=    0;
+        public static final int CircleFlowIndicator_strokeColor=  1;
+        public static final int CircleFlowIndicator_radius=       2;
+        public static final int CircleFlowIndicator_centered=     3;
+        public static final int[] PullToRefresh={
+            0x7f01000a, 0x7f01000b, 0x7f01000c, 0x7f01000d
+        };
+        public static final int PullToRefresh_ptrAdapterViewBackground= 0;
+        public static final int PullToRefresh_ptrHeaderBackground= 1;
+        public static final int PullToRefresh_ptrHeaderTextColor= 2;
+        public static final int PullToRefresh_ptrMode=            3;
+        public static final int[] TitleFlowIndicator={
+            0x7f010013, 0x7f010014, 0x7f010015, 0x7f010016,
+            0x7f010017, 0x7f010018, 0x7f010019, 0x7f01001a,
+            0x7f01001b, 0x7f01001c
+        };
+        public static final int TitleFlowIndicator_titlePadding=  0;
+        public static final int TitleFlowIndicator_clipPadding=   1;
+        public static final int TitleFlowIndicator_selectedColor= 2;
+        public static final int TitleFlowIndicator_selectedBold=  3;
+        public static final int TitleFlowIndicator_selectedSize=  4;
+        public static final int TitleFlowIndicator_textColor=     5;
+        public static final int TitleFlowIndicator_textSize=      6;
+        public static final int TitleFlowIndicator_footerLineHeight= 7;
+        public static final int TitleFlowIndicator_footerColor=   8;
+        public static final int TitleFlowIndicator_footerTriangleHeight= 9;
+        public static final int[] ViewFlow={
+            0x7f01000e
+        };
+        public static final int ViewFlow_sidebuffer=0;
+        public static final int[] com_inneractive_api_ads_InneractiveAd={
+            0x7f010000, 0x7f010001, 0x7f010002, 0x7f010003,
+            0x7f010004, 0x7f010005, 0x7f010006, 0x7f010007,
+            0x7f010008, 0x7f010009
+        };
+        public static final int com_inneractive_api_ads_InneractiveAd_appID=0;
+        
+        public static final int com_inneractive_api_ads_InneractiveAd_adType=1;
+        
+        public static final int com_inneractive_api_ads_InneractiveAd_adAlignment=2;
+        
+        public static final int com_inneractive_api_ads_InneractiveAd_refreshInterval=3;
+        
+        public static final int com_inneractive_api_ads_InneractiveAd_age=4;
+        
+        public static final int com_inneractive_api_ads_InneractiveAd_distributionID=5;
+        
+        public static final int com_inneractive_api_ads_InneractiveAd_externalID=6;
+        
+        public static final int com_inneractive_api_ads_InneractiveAd_gender=7;
+        
+        public static final int com_inneractive_api_ads_InneractiveAd_keywords=8;
+        
+        public static final int com_inneractive_api_ads_InneractiveAd_msisdn=9;
+    }
+}
