@@ -52,9 +52,12 @@ public class TimelineFragment extends BaseFragment implements EndlessAdapterList
 			public void onRefresh() {
 				Log.d(TAG, "onRefresh");
 				// Pull-to-refresh restarts paging. Page 1 makes updateTwitterAdapter replace the
-				// list instead of appending. A cursor of -1 requests from the start.
+				// list instead of appending. A cursor of -1 requests from the start. The scroll
+				// state restarts too, so onScroll counts the refreshed list as the first page.
 				mCurrentPage = 1;
 				mMaxTweetId = -1;
+				mPreviousTotal = 0;
+				isLoading = true;
 				updateTimeline();
 			}
 		});

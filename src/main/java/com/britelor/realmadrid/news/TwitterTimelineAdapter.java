@@ -275,7 +275,6 @@ public class TwitterTimelineAdapter extends BaseAdapter {
 			{
 				tvLoading.setText(mContext.getString(R.string.loading));
 				btnRetry.setVisibility(View.GONE);
-				mCommentText.setVisibility(View.GONE);
 				progressBar.setVisibility(View.VISIBLE);
 			}
 			

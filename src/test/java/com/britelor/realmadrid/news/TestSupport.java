@@ -1,0 +1,48 @@
+package com.britelor.realmadrid.news;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.concurrent.Callable;
+
+/** Helpers shared by the tests: the Twitter API stand-in and waiting for background work. */
+public final class TestSupport {
+    public static final String STAND_IN = "http://127.0.0.1:8371/";
+
+    /** Restores the stand-in's starting data. */
+    public static void resetTwitter() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(STAND_IN + "stand-in/reset").openConnection();
+        c.setRequestMethod("POST");
+        assertTrue(c.getResponseCode() == 200);
+        c.disconnect();
+    }
+
+    /** Posts a status to the stand-in as the account whose token is given. */
+    public static void post(String token, String text) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(STAND_IN + "1/statuses/update.json").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Authorization", "OAuth oauth_token=\"" + token + "\"");
+        c.getOutputStream().write(("status=" + URLEncoder.encode(text, "UTF-8")).getBytes("UTF-8"));
+        assertTrue(c.getResponseCode() == 200);
+        c.disconnect();
+    }
+
+    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.socialize.entity;
+
+/** Stand-in for a Socialize share. */
+public class Share {
+}
