@@ -172,6 +172,8 @@ def answer(method, path, params, token):
         STORE = Store()
         return {'reset': True}
     if path == '/search.json':
+        if not params.get('q', '').strip():
+            raise ApiError(403, 'You must enter a query.')
         terms = params.get('q', '').lower().split()
         found = [s for s in STORE.statuses if all(t in s['text'].lower() for t in terms)]
         rpp = min(int(params.get('rpp', 15)), 100)
