@@ -108,6 +108,7 @@ public class TimelineActivity extends BaseActivity {
 		Log.i(TAG, "setupSocializedActionBar");
 		
 		Socialize.onCreate(this, savedInstanceState);
+		Socialize.getSocialize().setEntityLoader(new TopAppEntityLoader());
 		
 		// Use a unique id for the entity
 		Entity entity = Entity.newInstance("real_madrid_twitter", "Real Madrid News");

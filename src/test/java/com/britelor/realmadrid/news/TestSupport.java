@@ -5,9 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.zendalor.ads.AdsConfigurationManager;
+import com.zendalor.ads.SessionManager;
+
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Helpers shared by the tests: the Twitter API stand-in and waiting for background work. */
@@ -31,6 +39,24 @@ public final class TestSupport {
         c.getOutputStream().write(("status=" + URLEncoder.encode(text, "UTF-8")).getBytes("UTF-8"));
         assertTrue(c.getResponseCode() == 200);
         c.disconnect();
+    }
+
+    /** What was logged under the tag, one message each. */
+    public static List<String> log(String tag) {
+        List<String> messages = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            messages.add(item.msg);
+        }
+        return messages;
+    }
+
+    /** Drops the process-wide singletons, as a new process of the app would have none. */
+    public static void newProcess() throws Exception {
+        for (Class<?> type : new Class<?>[] {SessionManager.class, AdsConfigurationManager.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */
