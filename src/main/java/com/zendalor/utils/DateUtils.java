@@ -29,8 +29,8 @@ public final class DateUtils
 		
 		TimeInfo timeInfo = timeClient.getTime(inetAddress);
 		
-		// Return time is the local clock's reading when the reply arrived.
-		long returnTime = timeInfo.getReturnTime();
+		// The transmit time stamp is the server's clock reading when it sent the reply.
+		long returnTime = timeInfo.getMessage().getTransmitTimeStamp().getTime();
 		
 		return returnTime;
 	}

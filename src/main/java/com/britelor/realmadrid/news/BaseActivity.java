@@ -154,9 +154,7 @@ public class BaseActivity extends FragmentActivity implements TwitterActionObser
 
         // Runs only when no country is stored, so an existing value is never overwritten.
         if (country == null) {
-            // The code reported by the Telephony service is ignored; the country is always "es".
             String countryCode = Telephony.getCountryCode(this);
-            countryCode = "es";
             SharedPreferences.Editor edit = shared.edit();
             edit.putString(ZendalorConstants.SP_COUNTRY, countryCode);
             // commit writes synchronously, so the value is on disk before this method returns.
