@@ -27,7 +27,13 @@ public final class DateUtils
 		
 		InetAddress inetAddress = InetAddress.getByName(server);
 		
-		TimeInfo timeInfo = timeClient.getTime(inetAddress);
+		TimeInfo timeInfo;
+		try {
+			timeInfo = timeClient.getTime(inetAddress);
+		} finally {
+			// getTime opens the client's socket; it is closed whether or not an answer came.
+			timeClient.close();
+		}
 		
 		// The transmit time stamp is the server's clock reading when it sent the reply.
 		long returnTime = timeInfo.getMessage().getTransmitTimeStamp().getTime();

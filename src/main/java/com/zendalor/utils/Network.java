@@ -92,9 +92,9 @@ public class Network {
 	public boolean checkInternet(Context context) {
 		ConnectivityManager mgr = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		// True whenever an active network exists, whatever its connected state.
+		// True only when an active network exists and is connected.
 		NetworkInfo netInfo = mgr.getActiveNetworkInfo();
-		return netInfo != null;
+		return netInfo != null && netInfo.isConnected();
 	}
 
 	/**
@@ -124,8 +124,9 @@ public class Network {
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpResponse hr = httpClient.execute(httpPost);
 
-		// The body is read before the status check, so it is consumed on every response.
-		String server = Utils.input2String(new BufferedReader(
+		// The body is read before the status check, so it is consumed on every response that has
+		// one; a response without a body, such as 204, leaves it null.
+		String server = hr.getEntity() == null ? null : Utils.input2String(new BufferedReader(
 				new InputStreamReader(hr.getEntity().getContent(), HTTP.UTF_8)),
 				HTTP.UTF_8);
 
@@ -165,7 +166,7 @@ public class Network {
 	
 		HttpResponse hr = httpClient.execute(httpGET);
 
-		String server = Utils.input2String(new BufferedReader(
+		String server = hr.getEntity() == null ? null : Utils.input2String(new BufferedReader(
 				new InputStreamReader(hr.getEntity().getContent(), HTTP.UTF_8)),
 				HTTP.UTF_8);
 
@@ -205,7 +206,7 @@ public class Network {
 		// Execute POST method
 		HttpResponse hr = httpClient.execute(httpPost);
 
-		String server = Utils.input2String(new BufferedReader(
+		String server = hr.getEntity() == null ? null : Utils.input2String(new BufferedReader(
 				new InputStreamReader(hr.getEntity().getContent(), HTTP.UTF_8)),
 				HTTP.UTF_8);
 		Log.e("SentTOserver", "SentToServer: " + server);
@@ -248,7 +249,7 @@ public class Network {
 		// Execute POST method
 		HttpResponse hr = httpClient.execute(httpPost);
 
-		String server = Utils.input2String(new BufferedReader(
+		String server = hr.getEntity() == null ? null : Utils.input2String(new BufferedReader(
 				new InputStreamReader(hr.getEntity().getContent(), HTTP.UTF_8)),
 				HTTP.UTF_8);
 
@@ -283,7 +284,7 @@ public class Network {
 		// Execute PUT method
 		HttpResponse hr = httpClient.execute(httpPut);
 
-		String server = Utils.input2String(new BufferedReader(
+		String server = hr.getEntity() == null ? null : Utils.input2String(new BufferedReader(
 				new InputStreamReader(hr.getEntity().getContent(), HTTP.UTF_8)),
 				HTTP.UTF_8);
 
@@ -322,7 +323,7 @@ public class Network {
 		// Execute PUT method
 		HttpResponse hr = httpClient.execute(httpPut);
 
-		String server = Utils.input2String(new BufferedReader(
+		String server = hr.getEntity() == null ? null : Utils.input2String(new BufferedReader(
 				new InputStreamReader(hr.getEntity().getContent(), HTTP.UTF_8)),
 				HTTP.UTF_8);
 

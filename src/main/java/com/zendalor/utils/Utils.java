@@ -7,7 +7,6 @@ import android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -86,12 +85,13 @@ public class Utils {
 	 * @param code
 	 *            type of encoding(UTF-8, ISO-8859-1, etc)
 	 * @return a string
-	 * @throws UnsupportedEncodingException
+	 * @throws IOException
+	 *             when reading fails, or the encoding is not supported
 	 */
 	public static String input2String(BufferedReader input, String code)
-			throws UnsupportedEncodingException {
+			throws IOException {
 		StringBuilder sb = new StringBuilder();
-		// A read failure is swallowed and the characters read so far are returned.
+		// A read failure is passed on, so no truncated text is returned as if it were whole.
 		try {
 			while (true) {
 				int a = input.read();
@@ -102,11 +102,11 @@ public class Utils {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		Log.e("Response", "{-> " + sb.toString() + " <-}");
-		// The bytes are decoded with the platform default charset, so the text is unchanged only
-		// when that charset matches code.
-		return new String(sb.toString().getBytes(code));
+		// The bytes are decoded with code too, so the text comes back unchanged.
+		return new String(sb.toString().getBytes(code), code);
 	}
 
 	public static void Log(String tag, String text) {

@@ -56,7 +56,7 @@ public class NetworkTest {
         server.stop(0);
     }
 
-    /** Answers "<method> <path> <body>"; /status/N answers with status N. */
+    /** Answers "<method> <path> <body>"; /status/N answers with status N (204 with no body). */
     private void handle(HttpExchange exchange) throws java.io.IOException {
         InputStream in = exchange.getRequestBody();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -84,8 +84,8 @@ public class NetworkTest {
             exchange.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"test\"");
             status = 401;
         }
-        byte[] bytes = answer.getBytes("UTF-8");
-        exchange.sendResponseHeaders(status, bytes.length);
+        byte[] bytes = status == 204 ? new byte[0] : answer.getBytes("UTF-8");
+        exchange.sendResponseHeaders(status, status == 204 ? -1 : bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();
@@ -108,6 +108,7 @@ public class NetworkTest {
         assertEquals("Madrid", network.requestServer(base + "/status/201/json", new String[] {"city"},
                 new String[] {"Madrid"}).getString("city"));
         assertNull(network.requestServer(base + "/status/404", new String[0], new String[0]));
+        assertNull(network.requestServer(base + "/status/204", new String[0], new String[0]));
     }
 
     @Test

@@ -51,6 +51,7 @@ public class UtilsTest {
     public void input2StringReadsEverything() throws Exception {
         String html = "<html>\n<body>Hala Madrid</body>\n</html>";
         assertEquals(html, Utils.input2String(new BufferedReader(new StringReader(html)), "UTF-8"));
+        assertEquals("Bernabéu", Utils.input2String(new BufferedReader(new StringReader("Bernabéu")), "ISO-8859-1"));
     }
 
     @Test

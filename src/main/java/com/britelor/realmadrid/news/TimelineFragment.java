@@ -31,8 +31,8 @@ public class TimelineFragment extends BaseFragment implements EndlessAdapterList
 	private int mCurrentPage = 1;
 	private long mMaxTweetId = -1;
 	/**
-	 * Holds the most recently created fragment so that the static onCurrentTabClicked can reach
-	 * it.
+	 * Holds the most recently created fragment, until it is destroyed, so that the static
+	 * onCurrentTabClicked can reach it.
 	 */
 	private static TimelineFragment mInstance;
 	
@@ -44,7 +44,7 @@ public class TimelineFragment extends BaseFragment implements EndlessAdapterList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mInstance = this;
 		
-		View view = inflater.inflate(R.layout.timeline_fragment, container);
+		View view = inflater.inflate(R.layout.timeline_fragment, container, false);
 		
 		mListView = (PullToRefreshListView) view.findViewById(R.id.timeline_list);
 		mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
@@ -79,6 +79,15 @@ public class TimelineFragment extends BaseFragment implements EndlessAdapterList
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Drops the static reference so the destroyed fragment and its activity can be freed.
+		if (mInstance == this) {
+			mInstance = null;
+		}
 	}
 	
 	/**

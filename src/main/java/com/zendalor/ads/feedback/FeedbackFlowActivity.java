@@ -160,6 +160,9 @@ public class FeedbackFlowActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Closes the session opened in onCreate and uploads its data.
+		localyticsSession.close();
+		localyticsSession.upload();
 		// Only a submitted rating above 4 opens the store on exit, and only if the rate button
 		// wasn't pressed; rate stays 0 until submit.
 		if (rate > 4 && goToMarket) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -107,6 +108,15 @@ public class TimelineActivityTest {
         final ImageView photo = (ImageView) rows.get(0).findViewById(R.id.profile_photo);
         TestSupport.waitUntil(() -> ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(0, 0)
                 == Color.rgb(120, 144, 156));
+    }
+
+    @Test
+    public void fragmentAddedByATransactionShowsItsList() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TimelineFragment fragment = new TimelineFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(fragment.getView().findViewById(R.id.timeline_list) instanceof PullToRefreshListView);
     }
 
     private static String text(View row, int id) {
