@@ -37,8 +37,8 @@ public class WoeidLookup {
 	 */
 	public static int getWoeid(String countryCode) {
 
-		// The same value as WOEID_GLOBAL. It is kept whenever no branch below matches.
-		int woeid = 1;
+		// Kept whenever no branch below matches.
+		int woeid = WOEID_GLOBAL;
 
 		if (countryCode != null && countryCode.length() > 0) {
 			if (countryCode.equalsIgnoreCase(WoeidLookup.USA)) {

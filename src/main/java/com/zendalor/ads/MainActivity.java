@@ -41,7 +41,7 @@ public class MainActivity extends BaseActivity {
         // again.
         if(!mSession.hasNotifySession(SHOW_FEEDBACK_KEY))
         {
-            mSession.setNotifySession(SHOW_FEEDBACK_KEY, 4);
+            mSession.setNotifySession(SHOW_FEEDBACK_KEY, Values.NUM_SESSION_SHOW_FEEDBACK);
         }
     }
 }

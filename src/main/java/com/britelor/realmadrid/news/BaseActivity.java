@@ -72,11 +72,8 @@ public class BaseActivity extends FragmentActivity implements TwitterActionObser
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
-    /**
-     * The callback host is the same literal as ZendalorConstants.HOST, so keep the two in step.
-     */
     public static void initialiseTwitterSettings(Context context) {
-        Constants.setCallbackHost("Top Apps News");
+        Constants.setCallbackHost(ZendalorConstants.HOST);
         Constants.setConsumerKey(context.getString(R.string.twitter_comsumer_key));
         Constants.setConsumerSecret(context.getString(R.string.twitter_comsumer_secret));
     }

@@ -15,6 +15,7 @@ import com.localytics.android.LocalyticsSession;
 import com.zendalor.ads.AdsConfigurationManager;
 import com.zendalor.ads.ISessionListener;
 import com.zendalor.ads.SessionManager;
+import com.zendalor.ads.Values;
 import com.zendalor.ads.feedback.FeedbackFlowActivity;
 import com.zendalor.utils.PreferencesHelper;
 import com.socialize.ActionBarUtils;
@@ -69,19 +70,19 @@ public class TimelineActivity extends BaseActivity {
 		SessionManager mSession = SessionManager.getManager(this, new ISessionListener() {
 			@Override
 			public void onNotifySession(SessionManager manager, String key) {
-				// The listener can fire for any notify key; only "feedbackKey" opens the feedback
-				// flow.
-				if(key.equals("feedbackKey"))
+				// The listener can fire for any notify key; only the feedback key opens the
+				// feedback flow.
+				if(key.equals(Values.SHOW_FEEDBACK_KEY))
 				{
 					showActivity(FeedbackFlowActivity.class, null);
 				}
 			}
 		});
-		// The threshold of 4 is registered only when the key is absent, so later launches keep the
+		// The threshold is registered only when the key is absent, so later launches keep the
 		// existing registration instead of replacing it.
-		if(!mSession.hasNotifySession("feedbackKey"))
+		if(!mSession.hasNotifySession(Values.SHOW_FEEDBACK_KEY))
 		{
-			mSession.setNotifySession("feedbackKey", 4);
+			mSession.setNotifySession(Values.SHOW_FEEDBACK_KEY, Values.NUM_SESSION_SHOW_FEEDBACK);
 		}
 		
 		setHeaderText(getString(R.string.app_name));
@@ -189,8 +190,8 @@ public class TimelineActivity extends BaseActivity {
 
 	@Override
 	protected void onDialogYesPressed(int id) {
-		// Id 1 is the rate-app dialog shown by runAppCounter.
-		if (id == 1) {
+		// The rate-app dialog is shown by runAppCounter.
+		if (id == DIALOG_RATE_APP) {
 			searchMarket(getPackageName());
 			HashMap<String, String> values = new HashMap<String, String>();
 			values.put("Rate App", "Yes");
@@ -200,7 +201,7 @@ public class TimelineActivity extends BaseActivity {
 
 	@Override
 	protected void onDialogNoPressed(int id) {
-		if (id == 1) {
+		if (id == DIALOG_RATE_APP) {
 			HashMap<String, String> values = new HashMap<String, String>();
 			values.put("Rate App", "No");
 			localyticsSession.tagEvent("Popup", values);
@@ -271,7 +272,7 @@ public class TimelineActivity extends BaseActivity {
 		// dialog shows.
 		if (launchCounter >= 6
 				&& PreferencesHelper.hasRatedAppDialog(this) == false) {
-			showYesNoDialog(1,
+			showYesNoDialog(DIALOG_RATE_APP,
 					getString(R.string.rate_app_title),
 					getString(R.string.rate_app_body),
 					getString(R.string.rate_app), null);

@@ -109,7 +109,7 @@ public class TimelineFragment extends BaseFragment implements EndlessAdapterList
 			protected void onPreExecute() {
 				super.onPreExecute();
 				if (mActivityCallback != null) {
-					mActivityCallback.onDownloadStarted(2);
+					mActivityCallback.onDownloadStarted(ZendalorConstants.DOWNLOAD_TIMELINE);
 				}
 			};
 			
@@ -150,7 +150,7 @@ public class TimelineFragment extends BaseFragment implements EndlessAdapterList
 				}
 				
 				if(mActivityCallback != null) {
-					mActivityCallback.onDownloadFinished(2);
+					mActivityCallback.onDownloadFinished(ZendalorConstants.DOWNLOAD_TIMELINE);
 				}
 			}
 		};
@@ -175,7 +175,7 @@ public class TimelineFragment extends BaseFragment implements EndlessAdapterList
 		}
 		
 		// Pages 1 to 9 keep the loading footer. From page 10 on, no more pages are offered.
-		if(mCurrentPage < 10)
+		if(mCurrentPage < ZendalorConstants.MAX_PAGES_TWITTER)
 		{
 			mAdapter.setMore(true);
 		}

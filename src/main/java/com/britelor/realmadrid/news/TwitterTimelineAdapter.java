@@ -233,7 +233,7 @@ public class TwitterTimelineAdapter extends BaseAdapter {
 								
 								// Open the attached image in a web view
 								Bundle bundle = new Bundle();
-								bundle.putString("EXTRA_DATA", url);
+								bundle.putString(ZendalorConstants.EXTRA_DATA, url);
 								BaseActivity.showActivity(mContext, WebviewActivity.class, bundle);	
 							}
 						});
