@@ -73,7 +73,7 @@ public class Constants {
 	 */
 	public static void setConsumerSecret(String comsumerSecrect) {
 		CONSUMER_SECRET = comsumerSecrect;
-	};
+	}
 	
 	/**
 	 * Gets consumer secret.
@@ -82,5 +82,5 @@ public class Constants {
 	 */
 	public static String getConsumerSecret() {
 		return CONSUMER_SECRET;
-	};
+	}
 }

@@ -288,9 +288,7 @@ public class TwitterController {
 		Thread t = new Thread() {
 			public void run() {
 				try {
-					List<Tweet> data = new ArrayList<Tweet>();
-					// The empty list made above is replaced by the search result.
-					data = TwitterUtils.searchForTweets(criteria, maxId);
+					List<Tweet> data = TwitterUtils.searchForTweets(criteria, maxId);
 					
 					observer.handleListAction(data);
 				} catch (Exception e) {

@@ -187,7 +187,7 @@ public class TwitterUtils {
 
 		Trend[] trendArray = trends.getTrends();
 		for (int i = 0; i < trendArray.length; i++) {
-			Trend trend = trendArray[(i)];
+			Trend trend = trendArray[i];
 			String name = trend.getName();
 			if (name != null) {
 				data.add(name);
@@ -286,7 +286,7 @@ public class TwitterUtils {
 		long cursor = -1;
 		IDs ids;			
 		List<User> users = new ArrayList<User>();
-		while (1==1) { 
+		while (true) { 
 			
 			ResponseList<User> res = null;
 			

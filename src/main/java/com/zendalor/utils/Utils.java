@@ -124,17 +124,13 @@ public class Utils {
 		boolean result = false;
 		Calendar calendar = Calendar.getInstance();
 		// 366 keeps every (year, day of year) pair distinct, leap years included
-		int nowDate = 366;
-		nowDate = nowDate * calendar.get(Calendar.YEAR)
+		int nowDate = 366 * calendar.get(Calendar.YEAR)
 				+ calendar.get(Calendar.DAY_OF_YEAR);
-		;
 		calendar.setTime(date);
 		// Example: 31 Dec 2024 gives 366 × 2024 + 366 = 741,150 and 1 Jan 2025 gives 741,151. Both
 		// use the default time zone.
-		int checkDate = 366;
-		checkDate = checkDate * calendar.get(Calendar.YEAR)
+		int checkDate = 366 * calendar.get(Calendar.YEAR)
 				+ calendar.get(Calendar.DAY_OF_YEAR);
-		;
 
 		if (nowDate == checkDate)
 			result = true;
@@ -158,9 +154,7 @@ public class Utils {
 
 		String result = "";
 
-		boolean today = false;
-
-		today = Utils.isToday(date);
+		boolean today = Utils.isToday(date);
 
 		if (today) {
 			result = timeFormatter.format(date);

@@ -100,14 +100,14 @@ public class BaseActivity extends FragmentActivity implements TwitterActionObser
     }
 
     public void hideViewById(int id) {
-        View view = (View) findViewById(id);
+        View view = findViewById(id);
         if (view != null) {
             view.setVisibility(View.GONE);
         }
     }
 
     public void showViewById(int id) {
-        View view = (View) findViewById(id);
+        View view = findViewById(id);
         if (view != null) {
             view.setVisibility(View.VISIBLE);
         }

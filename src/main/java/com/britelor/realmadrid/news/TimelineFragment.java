@@ -68,9 +68,6 @@ public class TimelineFragment extends BaseFragment implements EndlessAdapterList
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				int index = position-1;
-				List<twitter4j.Status> data = mAdapter.getListData();
-				data.size();
 			}			
 		});
         return view;

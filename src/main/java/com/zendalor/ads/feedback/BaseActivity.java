@@ -346,7 +346,7 @@ public class BaseActivity extends FragmentActivity {
 	 */
 	public void showViewById(int id) {
 		// An id not in the current layout is ignored.
-		View v = (View) findViewById(id);
+		View v = findViewById(id);
 
 		if (v != null) {
 			v.setVisibility(View.VISIBLE);
@@ -361,7 +361,7 @@ public class BaseActivity extends FragmentActivity {
 	 *            ID the id of the view to be hidden
 	 */
 	public void hideViewById(int id) {
-		View v = (View) findViewById(id);
+		View v = findViewById(id);
 
 		if (v != null) {
 			v.setVisibility(View.GONE);
@@ -378,7 +378,7 @@ public class BaseActivity extends FragmentActivity {
 	 *            animate should the view be shwon using an animation ?
 	 */
 	public void showViewById(int id, boolean animate) {
-		final View v = (View) findViewById(id);
+		final View v = findViewById(id);
 
 		if (v != null) {
 			if (animate) {
@@ -407,7 +407,7 @@ public class BaseActivity extends FragmentActivity {
 	 *            animate should the view be hidden using an animation ?
 	 */
 	public void hideViewById(int id, boolean animate) {
-		final View v = (View) findViewById(id);
+		final View v = findViewById(id);
 
 		if (v != null) {
 			if (animate) {
