@@ -13,7 +13,7 @@ public final class x extends com.appbrain.c.h
   private static final x a = new x((byte) 0);
   int b;
   boolean d;
-  List e_2;
+  List<d> items;
   private byte g = -1;
   private int h = -1;
   boolean f;
@@ -23,7 +23,7 @@ public final class x extends com.appbrain.c.h
   {
     a.c = j.a();
     a.d = false;
-    a.e_2 = Collections.emptyList();
+    a.items = Collections.emptyList();
     a.f = false;
   }
 
@@ -61,27 +61,15 @@ public final class x extends com.appbrain.c.h
     {
       size = 0;
       if ((b & 0x1) == 1)
-        size = 0 + com.appbrain.c.e.b(1, c);
+        size = com.appbrain.c.e.b(1, c);
+      // A boolean's size does not depend on its value, so only the field number is passed.
       if ((b & 0x2) == 2)
-      {
-        boolean value = d;
-        // A boolean's size does not depend on its value, so only the field number is passed.
         size += com.appbrain.c.e.a(2);
-      }
-      for (int index = 0; ; index++)
-      {
-        if (index >= e_2.size())
-        {
-          if ((b & 0x4) == 4)
-          {
-            boolean value = f;
-            size += com.appbrain.c.e.a(4);
-          }
-          h = size;
-          return size;
-        }
-        size += com.appbrain.c.e.b(3, (com.appbrain.c.o) e_2.get(index));
-      }
+      for (int index = 0; index < items.size(); index++)
+        size += com.appbrain.c.e.b(3, items.get(index));
+      if ((b & 0x4) == 4)
+        size += com.appbrain.c.e.a(4);
+      h = size;
     }
     return size;
   }
@@ -95,7 +83,6 @@ public final class x extends com.appbrain.c.h
   @Override
   public final void a(com.appbrain.c.e output) throws IOException
   {
-    int index;
     // Fills the size cache before any field is written.
     I();
     if ((b & 0x1) == 1)
@@ -104,16 +91,10 @@ public final class x extends com.appbrain.c.h
       output.a(2, d);
     // Fields are written in field-number order 1, 2, 3, 4, so the repeated field 3 sits between
     // the two booleans.
-    for (index = 0; ; index++)
-    {
-      if (index >= e_2.size())
-      {
-        if ((b & 0x4) == 4)
-          output.a(4, f);
-        return;
-      }
-      output.a(3, (com.appbrain.c.o) e_2.get(index));
-    }
+    for (int index = 0; index < items.size(); index++)
+      output.a(3, items.get(index));
+    if ((b & 0x4) == 4)
+      output.a(4, f);
   }
 
   public final boolean e()

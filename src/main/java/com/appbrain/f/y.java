@@ -7,11 +7,11 @@ import java.util.List;
 public final class y extends com.appbrain.c.i
 {
   /**
-   * Bit 1 marks settings, 2 marks c, 4 means d_2 is a private mutable copy, and 8 marks e.
+   * Bit 1 marks settings, 2 marks c, 4 means items is a private mutable copy, and 8 marks e.
    */
   private int a;
   private boolean c;
-  private List d_2 = Collections.emptyList();
+  private List<d> items = Collections.emptyList();
   private boolean e;
   private j b = j.a();
 
@@ -19,7 +19,7 @@ public final class y extends com.appbrain.c.i
   {
   }
 
-  static y access$1500()
+  static y create()
   {
     return new y();
   }
@@ -34,7 +34,7 @@ public final class y extends com.appbrain.c.i
     int from = a;
     int to = 0;
     if ((from & 0x1) == 1)
-      to = 0x0 | 0x1;
+      to = 0x1;
     result.c = b;
     if ((from & 0x2) == 2)
       to |= 2;
@@ -43,10 +43,10 @@ public final class y extends com.appbrain.c.i
     {
       // Freezes the list and clears bit 4, so a later add copies it instead of changing the list
       // the built message now holds.
-      d_2 = Collections.unmodifiableList(d_2);
-      a &= -5;
+      items = Collections.unmodifiableList(items);
+      a &= ~0x4;
     }
-    result.e_2 = d_2;
+    result.items = items;
     if ((from & 0x8) == 8)
       to |= 4;
     result.f = e;
@@ -94,7 +94,7 @@ public final class y extends com.appbrain.c.i
         if (item == null)
           throw new NullPointerException();
         d();
-        d_2.add(item);
+        items.add(item);
         break;
       }
       case 32:
@@ -112,10 +112,10 @@ public final class y extends com.appbrain.c.i
   private void d()
   {
     // Copy on write, because the list may be the shared empty list or another message's list.
-    if ((0x4 & a) != 4)
+    if ((a & 0x4) != 4)
     {
-      d_2 = new ArrayList(d_2);
-      a = (0x4 | a);
+      items = new ArrayList<d>(items);
+      a |= 0x4;
     }
   }
 
@@ -134,7 +134,7 @@ public final class y extends com.appbrain.c.i
   public final y a(e itemBuilder)
   {
     d();
-    d_2.add(itemBuilder.a());
+    items.add(itemBuilder.a());
     return this;
   }
 
@@ -170,30 +170,28 @@ public final class y extends com.appbrain.c.i
       }
       if (other.d())
       {
-        boolean value = other.e();
         a |= 2;
-        c = value;
+        c = other.e();
       }
-      if (!other.e_2.isEmpty())
+      if (!other.items.isEmpty())
       {
-        if (d_2.isEmpty())
+        if (items.isEmpty())
         {
           // Shares the other message's list without copying. Clearing bit 4 makes the next add
           // copy it first.
-          d_2 = other.e_2;
-          a &= -5;
+          items = other.items;
+          a &= ~0x4;
         }
         else
         {
           d();
-          d_2.addAll(other.e_2);
+          items.addAll(other.items);
         }
       }
       if (other.f())
       {
-        boolean value = other.g();
         a |= 8;
-        e = value;
+        e = other.g();
       }
     }
     return this;

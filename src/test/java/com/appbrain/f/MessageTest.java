@@ -45,13 +45,13 @@ public class MessageTest {
         assertTrue(message.b() && message.d() && message.f());
         assertTrue(message.e());
         assertFalse(message.g());
-        assertEquals(2, message.e_2.size());
+        assertEquals(2, message.items.size());
 
         byte[] bytes = write(message);
         assertEquals(message.I(), bytes.length);
         x back = parse(bytes);
         assertTrue(back.b() && back.d() && back.f() && back.e() && !back.g());
-        assertEquals(2, back.e_2.size());
+        assertEquals(2, back.items.size());
         assertArrayEquals(bytes, write(back));
     }
 
@@ -63,8 +63,8 @@ public class MessageTest {
         assertTrue(merged.b() && merged.d() && merged.f());
         assertFalse(merged.e());
         assertTrue(merged.g());
-        assertEquals(2, merged.e_2.size());
-        assertEquals(1, first.e_2.size());
+        assertEquals(2, merged.items.size());
+        assertEquals(1, first.items.size());
         assertFalse(x.a().b() || x.a().d() || x.a().f());
     }
 
