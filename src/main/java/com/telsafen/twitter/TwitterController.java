@@ -260,23 +260,23 @@ public class TwitterController {
 	 * Returns null on failure. A user with no followers gives an empty list instead.
 	 */
 	public List<User> getFollowers(final SharedPreferences prefs, final String userName, final int limit) {
-		List<User> assets = null;
+		List<User> users = null;
 		try {
-			assets = TwitterUtils.getFriendsOrFollowers(prefs, userName, false, limit);
+			users = TwitterUtils.getFriendsOrFollowers(prefs, userName, false, limit);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return assets;
+		return users;
 	}
 
 	public List<User> getFriends(final SharedPreferences prefs, final String userName, final int limit) {
-		List<User> assets = null;
+		List<User> users = null;
 		try {
-			assets = TwitterUtils.getFriendsOrFollowers(prefs, userName, true, limit);
+			users = TwitterUtils.getFriendsOrFollowers(prefs, userName, true, limit);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return assets;
+		return users;
 	}
 	
 	/**

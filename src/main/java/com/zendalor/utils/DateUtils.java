@@ -36,8 +36,8 @@ public final class DateUtils
 		}
 		
 		// The transmit time stamp is the server's clock reading when it sent the reply.
-		long returnTime = timeInfo.getMessage().getTransmitTimeStamp().getTime();
+		long transmitTime = timeInfo.getMessage().getTransmitTimeStamp().getTime();
 		
-		return returnTime;
+		return transmitTime;
 	}
 }

@@ -48,13 +48,13 @@ public class TwitterTimelineAdapter extends BaseAdapter {
 	private boolean isMore;
 	private boolean hasDownloadFailed = false;
 
-	public TwitterTimelineAdapter(Activity Context, List<Status> listData, EndlessAdapterListener callback) {
-		mContext = Context;
+	public TwitterTimelineAdapter(Activity context, List<Status> listData, EndlessAdapterListener callback) {
+		mContext = context;
 		mListData = listData;
 		mCallback = callback;
 		
-		mDefaultBitmap = BitmapFactory.decodeResource(Context.getResources(), R.drawable.default_user_icon);
-		mImageDownloader = new ImageDownloader(Context, mDefaultBitmap);
+		mDefaultBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.default_user_icon);
+		mImageDownloader = new ImageDownloader(context, mDefaultBitmap);
 	}
 
 	/**
